@@ -1,0 +1,28 @@
+package cn.valnoTix.adapter
+
+import cn.valnoTix.model.BookDetail
+import cn.valnoTix.model.ChapterItem
+
+class CategoryAdapter (val bookId:String): MagicBaseAdapter(){
+
+    init {
+        addClassPresenter(ChapterItem::class.java, ChapterItemPresenter(bookId))
+    }
+
+    fun putItems(book: BookDetail){
+        super.clearItems()
+        val size =book.getChapters().size
+        // Each chapter's index becomes its zero-based position in the book. The presenter displays
+        // index+1.
+        for (i in 0 until size){
+            // The cast throws if a chapter element is not a ChapterItem.
+            val  chapterItem =  (book.getChapters()[i] as ChapterItem)
+            chapterItem.index=i
+            addItem(book.getChapters()[i])
+        }
+        println("ChapterSize="+itemCount)
+        notifyDataSetChanged()
+    }
+
+
+}

@@ -1,0 +1,5 @@
+package cn.valnoTix.base
+
+interface DetailListener {
+    fun onCMD(type: MSG)
+}

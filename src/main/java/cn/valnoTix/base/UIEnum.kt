@@ -1,0 +1,10 @@
+package cn.valnoTix.base
+
+/**
+ * UI MODE
+ */
+enum class UIEnum {
+    LOADING,
+    SHOW,
+    ERROR
+}

@@ -1,0 +1,3 @@
+package cn.valnoTix.model
+
+class Line

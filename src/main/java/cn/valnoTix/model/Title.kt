@@ -1,0 +1,3 @@
+package cn.valnoTix.model
+
+class Title(var text: String)
