@@ -18,6 +18,7 @@ import cn.valnoTix.base.BaseActivity
 import cn.valnoTix.base.MSG
 import cn.valnoTix.base.MainData
 import cn.valnoTix.base.MainListener
+import cn.valnoTix.model.Result
 import cn.valnoTix.net.RegisterRequest
 import cn.magical_pen_manga.R
 
@@ -46,18 +47,18 @@ class RegisterActivity : BaseActivity(), MainListener {
     /***  配置界面 */
     private fun setupViews() {
         // 标题控件
-        findViewById(R.id.toolBar_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.toolBar_back).setOnClickListener { finish() }
         (findViewById(R.id.toolBar_title) as TextView).text = "注册"
         // 设置用户名控件
         (findViewById(R.id.userName) as AppCompatEditText).setOnEditorActionListener { _, id, _ ->
             if (id == EditorInfo.IME_NULL || id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_ACTION_NEXT ) {
-                findViewById(R.id.password).requestFocus();true
+                findViewById<View>(R.id.password).requestFocus();true
             } else false
         }
         // 设置密码控件
         (findViewById(R.id.password) as AppCompatEditText).setOnEditorActionListener { _, id, _ ->
             if (id == EditorInfo.IME_NULL || id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_ACTION_NEXT) {
-                findViewById(R.id.password2).requestFocus();true
+                findViewById<View>(R.id.password2).requestFocus();true
             } else false
         }
         // 设置确认密码控件
@@ -67,7 +68,7 @@ class RegisterActivity : BaseActivity(), MainListener {
             } else false
         }
         // 设置注册按钮
-        findViewById(R.id.signInButton).setOnClickListener { attemptLogin() }
+        findViewById<View>(R.id.signInButton).setOnClickListener { attemptLogin() }
     }
 
     // 设置进度条显示和隐藏
@@ -78,26 +79,26 @@ class RegisterActivity : BaseActivity(), MainListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             // 从系统配置文件获取默认动画时间
             val shortAnimTime = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
-            findViewById(R.id.login_form).visibility = if (show) View.GONE else View.VISIBLE
-            findViewById(R.id.login_form).animate().setDuration(shortAnimTime).alpha(
+            findViewById<View>(R.id.login_form).visibility = if (show) View.GONE else View.VISIBLE
+            findViewById<View>(R.id.login_form).animate().setDuration(shortAnimTime).alpha(
                     (if (show) 0 else 1).toFloat()).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    findViewById(R.id.login_form).visibility = if (show) View.GONE else View.VISIBLE
+                    findViewById<View>(R.id.login_form).visibility = if (show) View.GONE else View.VISIBLE
                 }
             })
             // The progress view is made visible before its fade-in starts, so the alpha change
             // from 0 to 1 can be seen. The end listener sets the final visibility again once the
             // animation finishes.
-            findViewById(R.id.login_progress).visibility = if (show) View.VISIBLE else View.GONE
-            findViewById(R.id.login_progress).animate().setDuration(shortAnimTime).alpha(
+            findViewById<View>(R.id.login_progress).visibility = if (show) View.VISIBLE else View.GONE
+            findViewById<View>(R.id.login_progress).animate().setDuration(shortAnimTime).alpha(
                     (if (show) 1 else 0).toFloat()).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    findViewById(R.id.login_progress).visibility = if (show) View.VISIBLE else View.GONE
+                    findViewById<View>(R.id.login_progress).visibility = if (show) View.VISIBLE else View.GONE
                 }
             })
         } else {
-            findViewById(R.id.login_progress).visibility = if (show) View.VISIBLE else View.GONE
-            findViewById(R.id.login_form).visibility = if (show) View.GONE else View.VISIBLE
+            findViewById<View>(R.id.login_progress).visibility = if (show) View.VISIBLE else View.GONE
+            findViewById<View>(R.id.login_form).visibility = if (show) View.GONE else View.VISIBLE
         }
     }
 
@@ -164,7 +165,7 @@ class RegisterActivity : BaseActivity(), MainListener {
             showProgress(true)
             // A successful response does not close the screen. It starts a login with the same
             // credentials, and the outcome comes back through onCMD.
-            RegisterRequest(nickName,username, password, Response.Listener {
+            RegisterRequest(nickName,username, password, Response.Listener<Result> {
                 val isSuccess = it.isSuccess;
                 if (isSuccess) MainData.login(username, password)
                 else if (!isSuccess) onError(it.msg)

@@ -34,9 +34,9 @@ class ReportActivity : BaseActivity() {
     }
 
     private fun setupViews() {
-        findViewById(R.id.toolBar_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.toolBar_back).setOnClickListener { finish() }
         (findViewById(R.id.toolBar_title) as TextView).text = "意见反馈"
-        findViewById(R.id.report_submit).setOnClickListener {
+        findViewById<View>(R.id.report_submit).setOnClickListener {
             // Input is trimmed, so feedback made only of whitespace counts as empty and is
             // rejected.
             val text =( findViewById(R.id.report_text) as AppCompatEditText).text.trim()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.TextView
 
 import cn.valnoTix.adapter.MagicBaseAdapter
@@ -33,7 +34,7 @@ class SettingActivity : BaseActivity(){
     }
 
     private fun setupViews() {
-        findViewById(R.id.toolBar_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.toolBar_back).setOnClickListener { finish() }
         (findViewById(R.id.toolBar_title) as TextView).text = "设置"
         val adapter = SettingAdapter()
         (findViewById(R.id.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(this)
@@ -56,7 +57,7 @@ class SettingActivity : BaseActivity(){
             // The list is cleared before refilling, so calling putData again rebuilds it from
             // MainData.settingItems without duplicates.
             super.clearItems()
-            MainData.settingItems.forEach { super.addItem(it) }
+            MainData.getSettingItems().forEach { super.addItem(it) }
             this.notifyDataSetChanged()
         }
     }

@@ -44,7 +44,7 @@ open class CollectPresenter : Presenter {
 
         // Visibility is set on every bind because holders are recycled. Otherwise a reused row
         // could keep the delete button from an earlier edit-mode state.
-        val trigger = MainData.isCollectEdit
+        val trigger = MainData.isCollectEdit()
         if (trigger) {
             holderItem.del.visibility = View.VISIBLE
         } else if (!trigger) {

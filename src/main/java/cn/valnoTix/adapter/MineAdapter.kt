@@ -29,7 +29,7 @@ class MineAdapter : MagicBaseAdapter(),MainListener {
         // Clearing first keeps repeated updates from duplicating rows. The order of the calls
         // below is the display order.
         clearItems()
-        addItem(MainData.userInfo)
+        addItem(MainData.getUserInfo())
         addItem(Line())
         addItem(MineItem.VIP)
         addItem(MineItem.MONEY)

@@ -90,7 +90,7 @@ class BookData(val id: String) {
     }
 
     fun loadImages(chapterId: String) {
-        ImagesRequest(id, chapterId, Response.Listener {
+        ImagesRequest(id, chapterId, Response.Listener<ArrayList<Image>?> {
             if (it == null)
                 notifyChange(MSG.LOADED_IMAGES)
             else if (it.isEmpty()){

@@ -26,6 +26,8 @@ class BookShelfFragment : BaseFragment(), MainListener {
             MSG.UPDATE_RECORD, MSG.CHANGED_RECORD_EDIT_MODE, MSG.CHANGED_COLLECT_EDIT_MODE, MSG.UPDATE_COLLECT -> {
                 setupEdit()
             }
+            else -> {
+            }
         }
     }
 
@@ -48,9 +50,9 @@ class BookShelfFragment : BaseFragment(), MainListener {
 
     private fun setupViews(root: View) {
         edit = root.findViewById(R.id.edit)
-        val tab = root.findViewById<TabLayout>(R.id.tab)
+        val tab = root.findViewById<TabLayout>(R.id.tab_layout)
         tab.tabGravity = TabLayout.GRAVITY_CENTER
-        val vp = root.findViewById<ViewPager>(R.id.vp)
+        val vp = root.findViewById<ViewPager>(R.id.view_pager)
         // The pager's swipes select tabs, and the tab listener below moves the pager.
         vp.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tab))
         // This is added before the tabs so that addTab's automatic selection of the first tab also
@@ -66,7 +68,7 @@ class BookShelfFragment : BaseFragment(), MainListener {
         titles.forEach {
             val t = tab.newTab()
             t.setCustomView(R.layout.tab_top)
-            t.customView?.findViewById<TextView>(R.id.tab_title).setText(it)
+            t.customView?.findViewById<TextView>(R.id.tab_title)?.setText(it)
             t.tag = it
             tab.addTab(t)
         }

@@ -24,6 +24,8 @@ class CategoryFragment : BaseFragment(), MainListener {
                 // Runs the full setup again, which replaces the adapter.
                 root?.apply { setupViews(root) }
             }
+            else -> {
+            }
         }
     }
 
@@ -46,7 +48,7 @@ class CategoryFragment : BaseFragment(), MainListener {
         val data = BookData.instance(id)
         val ll = LinearLayoutManager(root.context, RecyclerView.VERTICAL, false)
         rv.layoutManager = ll
-        val detail = data.getDetail()
+        val detail = data.detail
         // With no detail, no adapter is set and the list stays blank.
         detail?.apply {
             val adapter = CategoryAdapter(id)

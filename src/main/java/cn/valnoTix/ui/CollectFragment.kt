@@ -54,6 +54,8 @@ class CollectFragment : BaseFragment(), MainListener {
             MSG.UPDATE_COLLECT -> {
                 setupViews(root)
             }
+            else -> {
+            }
         }
     }
 

@@ -34,6 +34,8 @@ class DetailFragment : BaseFragment(), MainListener {
                     setupViews(root)
                 }
             }
+            else -> {
+            }
         }
     }
 
@@ -48,9 +50,9 @@ class DetailFragment : BaseFragment(), MainListener {
 
     private fun setupViews(root: View) {
         val recyclerView = root.findViewById<RecyclerView>(R.id.recyclerView)
-        // Throws if id_2 was never set, so the fragment must be given a book id before its view is
+        // Throws if id was never set, so the fragment must be given a book id before its view is
         // created.
-        val id = id_2!!
+        val id = id!!
         val bookData = BookData.instance(id)
         val layoutManager = LinearLayoutManager(root.context, LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = layoutManager

@@ -66,6 +66,8 @@ class RankChildFragment : BaseFragment(), MainListener {
                     setupViews(root)
                 }
             }
+            else -> {
+            }
         }
     }
 

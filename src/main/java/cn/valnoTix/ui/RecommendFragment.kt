@@ -78,6 +78,8 @@ class RecommendFragment : BaseFragment(), MainListener {
                 val recyclerView = root.findViewById<RecyclerView>(R.id.recyclerView)
                 recyclerView.adapter?.notifyDataSetChanged()
             }
+            else -> {
+            }
         }
     }
 }

@@ -52,6 +52,8 @@ class RecordFragment:BaseFragment(),MainListener
             // Each record update rebuilds the list from MainData with a fresh adapter instead of
             // patching the existing one.
             MSG.UPDATE_RECORD->root?.let {setupViews(it)}
+            else -> {
+            }
         }
     }
 }
