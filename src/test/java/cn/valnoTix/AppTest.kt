@@ -1,0 +1,73 @@
+package cn.valnoTix
+
+import android.graphics.Rect
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import cn.valnoTix.base.BookData
+import cn.valnoTix.base.MainData
+import cn.valnoTix.utils.SharedPreferenceUtils
+import comicserver.ComicServer
+
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Base of the app's tests: the comic server stand-in reached through the JVM's proxy settings,
+ * the app's static state cleared before each test, and helpers to wait for the main thread.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    companion object {
+        val server: ComicServer by lazy {
+            ComicServer.start(0).also {
+                System.setProperty("http.proxyHost", "127.0.0.1")
+                System.setProperty("http.proxyPort", it.port().toString())
+            }
+        }
+    }
+
+    @Before
+    fun resetAppState() {
+        server
+        for (field in MainData::class.java.declaredFields) {
+            field.isAccessible = true
+            when (field.name) {
+                "recommendList", "rankList" -> field.set(null, ArrayList<Any>())
+                "observerList" -> (field.get(null) as MutableList<*>).clear()
+                "recordEdit", "collectEdit" -> field.set(null, false)
+                else -> field.set(null, null)
+            }
+        }
+        val prefs = SharedPreferenceUtils::class.java.getDeclaredField("sharedPrefreferences")
+        prefs.isAccessible = true
+        prefs.set(null, null)
+        val books = BookData::class.java.getDeclaredField("map")
+        books.isAccessible = true
+        (books.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** Runs the main thread until the condition holds, while the network threads answer. */
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts of the text views on screen under a view, in layout order. */
+    fun texts(view: View): List<String> {
+        if (!view.isShown || !view.getGlobalVisibleRect(Rect())) return emptyList()
+        if (view is TextView) return listOf(view.text.toString())
+        if (view !is ViewGroup) return emptyList()
+        return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    }
+}
