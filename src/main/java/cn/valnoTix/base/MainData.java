@@ -315,11 +315,13 @@ public class MainData {
 
     public static void changeNickName(String name) {
         getUserInfo().setName(name);
+        saveUserInfo();
         notifyChange(MSG.UPDATE_USER_INFO, getUserInfo());
     }
 
     public static void changeAvatar(String avatar) {
         getUserInfo().setAvatar(avatar);
+        saveUserInfo();
         notifyChange(MSG.UPDATE_USER_INFO, getUserInfo());
     }
 

@@ -86,7 +86,7 @@ public class UserInfo {
     }
 
     public boolean isAnonymous() {
-        return NULL_ID.equals(id);
+        return NULL_ID.equals(getId());
     }
 
     public String getId() {

@@ -45,6 +45,7 @@ class CollectFragment : BaseFragment(), MainListener {
             empty.text = "快去收藏一本填充您的书架吧"
             return
         }
+        empty.visibility = View.GONE
         val list = MainData.getCollectionList()
         adapter.putData(list)
     }
