@@ -351,9 +351,8 @@ class ReadActivity : BaseActivity(), DetailListener {
 
         adapter.putItems(images)
 
-        // Scrolls to one position before the INDEX extra. A missing INDEX reads as 0, which gives
-        // -1 here.
-        rv.scrollToPosition(index - 1)                                                          //跳转到中断时的index位置
+        // Scrolls to the page of the INDEX extra; a missing INDEX reads as 0, the first page.
+        rv.scrollToPosition(index)                                                              //跳转到中断时的index位置
         // Saved right after binding. If layout has not run yet, getPosition can return -1, and
         // saveRecord clamps that to 0.
         saveRecord()
