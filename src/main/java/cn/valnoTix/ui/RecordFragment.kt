@@ -33,6 +33,7 @@ class RecordFragment:BaseFragment(),MainListener
         val empty:EmptyLayout=view.findViewById(R.id.empty)
         if(list.isEmpty())
         {
+            recyclerView.adapter=null
             empty.visibility=View.VISIBLE
             empty.setText("忧伤，这位用户老爷一部作品都没看过")
         }
