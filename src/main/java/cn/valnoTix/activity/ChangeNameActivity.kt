@@ -70,5 +70,5 @@ class ChangeNameActivity : BaseActivity() {
      * letter; matches() checks the whole string.
      */
     private fun isUserNameValid(userName: String): Boolean =
-            "[\\u4E00-\\u9FA5|0-9a-zA-Z]{3,16}$".toRegex().matches(userName)
+            "[\\u4E00-\\u9FA50-9a-zA-Z]{3,16}$".toRegex().matches(userName)
 }

@@ -177,7 +177,7 @@ class RegisterActivity : BaseActivity(), MainListener {
     private fun isNickNameValid(userName: String): Boolean {
         // Regex.matches needs the whole input to fit, so the nickname must be 3 to 16 characters
         // from this class. "ab" fails and "abc" passes.
-        val regex = Regex("[\\u4E00-\\u9FA5|0-9a-zA-Z]{3,16}$")
+        val regex = Regex("[\\u4E00-\\u9FA50-9a-zA-Z]{3,16}$")
         return regex.matches(userName)
     }
 
