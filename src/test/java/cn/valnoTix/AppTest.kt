@@ -6,13 +6,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import android.support.v4.view.ViewPager
+import cn.valnoTix.activity.MainActivity
 import cn.valnoTix.base.BookData
 import cn.valnoTix.base.MainData
+import cn.valnoTix.model.Result
+import cn.valnoTix.net.RegisterRequest
 import cn.valnoTix.utils.SharedPreferenceUtils
 import comicserver.ComicServer
 
 import org.junit.Before
 import org.junit.runner.RunWith
+import com.android.volley.Response
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -69,5 +75,26 @@ abstract class AppTest {
         if (view is TextView) return listOf(view.text.toString())
         if (view !is ViewGroup) return emptyList()
         return (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    }
+
+    /** Opens the home screen on one of its pages (0 推荐, 1 排行, 2 书架, 3 我的). */
+    fun openHomePage(page: Int): MainActivity {
+        val activity = Robolectric.setupActivity(MainActivity::class.java)
+        val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        (root.getChildAt(0) as ViewPager).setCurrentItem(page, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /** Registers a new account on the server and signs it in through MainData; returns its user name. */
+    fun signIn(): String {
+        val user = "139" + (10000000 + java.util.Random().nextInt(90000000))
+        var registered: Boolean? = null
+        RegisterRequest("读者" + user.takeLast(4), user, "pass1234",
+            Response.Listener<Any> { registered = (it as Result).isSuccess }, Response.ErrorListener { registered = false }).start()
+        waitUntil { registered != null }
+        MainData.login(user, "pass1234")
+        waitUntil { !MainData.getUserInfo().isAnonymous }
+        return user
     }
 }
