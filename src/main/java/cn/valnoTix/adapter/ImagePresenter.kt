@@ -28,8 +28,7 @@ class ImagePresenter(private val bookId: String,private val chapterId: String) :
                 .load(image.url)
                 .into(holder.image)
 
-        // The index is zero-based, so the first image shows 0. An image not found in the chapter
-        // also shows 0.
+        // Pages are numbered from 1; an image not found in the chapter shows 0.
         val i = findIndex(image)
         holder.num.text = ApiCompat.fromHtml("<b>$i</b>")
     }
@@ -45,7 +44,7 @@ class ImagePresenter(private val bookId: String,private val chapterId: String) :
             // Compares with equals and returns the first match. Each bind scans the chapter, so
             // the cost grows with chapter length.
             if (image == it.value) {
-                return it.index
+                return it.index + 1
             }
         }
         return 0
