@@ -1,5 +1,6 @@
 package cn.valnoTix
 
+import android.app.Activity
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
@@ -7,6 +8,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import cn.magical_pen_manga.R
+import cn.valnoTix.activity.DetailActivity
 import cn.valnoTix.activity.MainActivity
 import cn.valnoTix.base.BookData
 import cn.valnoTix.base.MainData
@@ -14,6 +18,10 @@ import cn.valnoTix.model.Result
 import cn.valnoTix.net.RegisterRequest
 import cn.valnoTix.utils.SharedPreferenceUtils
 import comicserver.ComicServer
+import com.android.volley.RequestQueue
+import java.net.ServerSocket
+import java.time.Duration
+import org.qc.networkbaselibrary.NetworkEngine
 
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -97,4 +105,46 @@ abstract class AppTest {
         waitUntil { !MainData.getUserInfo().isAnonymous }
         return user
     }
+
+    /**
+     * Scrolls a list to a position and returns that row once laid out (on a later frame; the
+     * scroll is repeated since pages whose images arrive change height and move the rows).
+     */
+    fun scrollToRow(list: RecyclerView, position: Int): View {
+        waitUntil {
+            list.scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            list.findViewHolderForAdapterPosition(position) != null
+        }
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Runs [block] with the server unreachable (the proxy port closed) until [block] calls [online]. */
+    fun offline(block: () -> Unit) {
+        System.setProperty("http.proxyPort", ServerSocket(0).use { it.localPort }.toString())
+        try { block() } finally { online() }
+    }
+
+    fun online() { System.setProperty("http.proxyPort", server.port().toString()) }
+
+    /** The app's Volley requests not yet answered on the main thread. */
+    fun pendingRequests(): Set<*> {
+        val queue = NetworkEngine::class.java.getDeclaredField("requestQueue").apply { isAccessible = true }
+        val current = RequestQueue::class.java.getDeclaredField("mCurrentRequests").apply { isAccessible = true }
+        val set = current.get(queue.get(NetworkEngine.getInstance())) as Set<*>
+        return synchronized(set) { set.toSet() }
+    }
+
+    /** Starts a book's detail screen through DetailActivity.start, as the home lists do. */
+    fun startBook(id: String): DetailActivity {
+        val from = Robolectric.setupActivity(Activity::class.java)
+        DetailActivity.start(from, id)
+        return Robolectric.buildActivity(DetailActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+    }
+
+    /** [startBook], then waits for the detail to load. */
+    fun openBook(id: String) = startBook(id).also { book -> waitUntil { book.findViewById<View>(R.id.readBtn) != null } }
+
+    fun fillIn(activity: Activity, vararg fields: Pair<Int, String>) =
+        fields.forEach { (id, text) -> activity.findViewById<TextView>(id).text = text }
 }
