@@ -8,10 +8,8 @@ import android.widget.Switch
 import android.widget.TextView
 
 import cn.magical_pen_manga.R
-import cn.valnoTix.activity.DetailActivity
 import cn.valnoTix.activity.ReadActivity
 import cn.valnoTix.activity.SettingActivity
-import cn.valnoTix.base.BookData
 import cn.valnoTix.base.MainData
 
 import org.junit.Assert.assertEquals
@@ -32,8 +30,7 @@ class SettingTest : AppTest() {
 
     /** Opens b2 on its detail screen, waits for it, then reads its first chapter. */
     private fun openReader(): ReadActivity {
-        Robolectric.buildActivity(DetailActivity::class.java, Intent().putExtra("ID", "b2")).setup()
-        waitUntil { BookData.instance("b2").detail != null }
+        openBook("b2")
         val intent = Intent().putExtra("BOOK_ID", "b2").putExtra("CHAPTER_ID", "b2c1").putExtra("INDEX", 0)
         return Robolectric.buildActivity(ReadActivity::class.java, intent).setup().get()
     }
