@@ -160,7 +160,12 @@ public final class ComicServer {
                 image(exchange, path);
                 return;
             }
-            JsonElement body = api(path, "http://" + host(exchange), parseQuery(uri.getRawQuery()));
+            Map<String, String> query = parseQuery(uri.getRawQuery());
+            if ("POST".equals(exchange.getRequestMethod())) {
+                // Login and register send their form, passwords included, in the body.
+                query.putAll(parseQuery(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            JsonElement body = api(path, "http://" + host(exchange), query);
             if (body == null) {
                 sendNotFound(exchange);
             } else {

@@ -7,6 +7,7 @@ import android.widget.TextView
 import cn.magical_pen_manga.R
 import cn.valnoTix.activity.LoginActivity
 import cn.valnoTix.base.MainData
+import cn.valnoTix.net.LoginRequest
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,5 +35,7 @@ class LoginTest : AppTest() {
         waitUntil { screen.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         assertEquals(name, MainData.getUserInfo().userName)
+        // The password goes in the request body, not in the address.
+        assertFalse(LoginRequest(name, "pass1234", null, null).getUrl().contains("pass1234"))
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import cn.magical_pen_manga.R
 import cn.valnoTix.activity.RegisterActivity
 import cn.valnoTix.base.MainData
+import cn.valnoTix.net.RegisterRequest
 import cn.valnoTix.utils.SharedPreferenceUtils
 
 import org.junit.Assert.assertEquals
@@ -35,6 +36,7 @@ class RegisterTest : AppTest() {
         assertEquals(name, MainData.getUserInfo().userName)
         val stored = SharedPreferenceUtils.getString("UserRecord", "")
         assertTrue(stored.isNotEmpty() && !stored.contains("abc123"))
+        assertFalse(RegisterRequest("tester", name, "abc123", null, null).getUrl().contains("abc123"))
 
         val again = Robolectric.setupActivity(RegisterActivity::class.java)
         submit(again, "other", name, "xyz789", "xyz789")

@@ -14,7 +14,7 @@ public class LoginRequest extends BaseJsonRequest {
     private String passWord;
 
     public LoginRequest(String userName, String passWord, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(Request.Method.GET, BaseJsonRequest.CachePolicy.NETWORK_ONLY, Urls.LOGIN.getUrl(), LoginResult.class, listener, errorListener);
+        super(Request.Method.POST, BaseJsonRequest.CachePolicy.NETWORK_ONLY, Urls.LOGIN.getUrl(), LoginResult.class, listener, errorListener);
         this.userName = userName;
         this.passWord = passWord;
     }

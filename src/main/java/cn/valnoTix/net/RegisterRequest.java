@@ -13,7 +13,7 @@ public class RegisterRequest extends BaseJsonRequest {
     private String userName, passWord, nickName;
 
     public RegisterRequest(String nickName, String userName, String passWord, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(Request.Method.GET, BaseJsonRequest.CachePolicy.NETWORK_ONLY, Urls.REGISTER.getUrl(), Result.class, listener, errorListener);
+        super(Request.Method.POST, BaseJsonRequest.CachePolicy.NETWORK_ONLY, Urls.REGISTER.getUrl(), Result.class, listener, errorListener);
         this.userName = userName;
         this.passWord = passWord;
         this.nickName = nickName;
