@@ -35,5 +35,7 @@ class RecommendAdapterTest : AppTest() {
             forty.filter { it.startsWith("✨") }.map { it.removeSuffix("/12") })
         assertEquals(listOf("-/12", "✨<b>强势新作</b>✨/12") + books(28..40), forty.takeLast(15))
         assertEquals(47, forty.size)
+        // A row of a class with no span size of its own fills the row.
+        assertEquals(12, RecommendAdapter().apply { addItem(Any()) }.getSpanSize(0))
     }
 }

@@ -78,7 +78,7 @@ public abstract class MagicBaseAdapter extends RecyclerView.Adapter {
         int maxSpanSize = this.maxSpanSize;
         Object item = getItem(position);
         if (item != null) {
-            maxSpanSize = spanSizeMap.get(toViewType(item));
+            maxSpanSize = spanSizeMap.get(toViewType(item), maxSpanSize);
         }
         return maxSpanSize;
     }
