@@ -48,6 +48,11 @@ class SettingTest : AppTest() {
         assertTrue(MainData.getSetting("WIFI自动缓存"))
         resetAppState()
         assertEquals(listOf(true, true, true, false, false, true), switches().map { it.isChecked })
+
+        // The row of 接收推送通知 (on) recycled for 使用音量键翻页 (off) leaves 接收推送通知 on.
+        val list = Robolectric.setupActivity(SettingActivity::class.java).findViewById<RecyclerView>(R.id.recyclerView)
+        list.adapter!!.bindViewHolder(list.findViewHolderForAdapterPosition(0)!!, 3)
+        assertTrue(MainData.getSetting("接收推送通知"))
     }
 
     @Test

@@ -23,6 +23,8 @@ class SettingItemPresenter : Presenter {
         holder as Holder
         item as SettingItem
         holder.title.text = item.title
+        // The listener of the setting this recycled row showed before must not hear the change.
+        holder.switchButton.setOnCheckedChangeListener(null)
         holder.switchButton.isChecked = item.isChecked
         // Each toggle writes straight into the SettingItem and saves all settings at once, so
         // there is no separate save step.
