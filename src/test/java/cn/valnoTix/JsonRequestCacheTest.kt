@@ -52,6 +52,11 @@ class JsonRequestCacheTest : AppTest() {
         assertEquals(1, broken.errors.size)
         assertTrue(broken.msgs.isEmpty())
         assertNull(cache.loadCache(bad))
+
+        val uncached = Req(CachePolicy.CACHE_ONLY, Urls.REGISTER.url, key())
+        uncached.start()
+        assertEquals(1, uncached.errors.size)
+        assertTrue(uncached.msgs.isEmpty())
     }
 
     @Test
@@ -63,6 +68,12 @@ class JsonRequestCacheTest : AppTest() {
         waitUntil { request.msgs.size == 2 }
         assertEquals(listOf("cached", empty), request.msgs)
         assertTrue(cache.loadCache(k)!!.contains(empty))
+
+        // With nothing cached, only the network answer arrives.
+        val uncached = Req(CachePolicy.CACHE_FIRST, Urls.REGISTER.url, key())
+        uncached.start()
+        waitUntil { uncached.msgs.contains(empty) }
+        assertEquals(listOf(empty), uncached.msgs)
     }
 
     @Test

@@ -133,14 +133,17 @@ public abstract class BaseJsonRequest<T> extends BaseRequest {
     @Override
     public void start() {
         // CACHE_FIRST delivers the cached value and still goes on to the network, so the listener
-        // can be called twice; CACHE_ONLY stops here.
+        // can be called twice; CACHE_ONLY stops here. With nothing cached, CACHE_FIRST waits for
+        // the network and CACHE_ONLY reports an error.
         if (cachePolicy == CachePolicy.CACHE_FIRST || cachePolicy == CachePolicy.CACHE_ONLY) {
             Object response = tryToUseCache();
             if (response instanceof ParseError) {
                 if (cachePolicy == CachePolicy.CACHE_ONLY)
                     deliverError((VolleyError) response);
-            } else {
+            } else if (response != null) {
                 deliverResponse(response);
+            } else if (cachePolicy == CachePolicy.CACHE_ONLY) {
+                deliverError(new VolleyError("no cache"));
             }
 
             if (cachePolicy == CachePolicy.CACHE_ONLY)
