@@ -1,5 +1,6 @@
 package cn.valnoTix
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -17,7 +18,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 class DetailTest : AppTest() {
 
@@ -51,6 +54,18 @@ class DetailTest : AppTest() {
         book.findViewById<View>(R.id.readBtn).performClick()
         val resume = shadowOf(book).nextStartedActivity
         assertEquals(listOf("b2c2", 2), listOf(resume.getStringExtra("CHAPTER_ID"), resume.getIntExtra("INDEX", -1)))
+    }
+
+    @Test
+    fun aClosedDetailScreenNoLongerHearsItsBook() {
+        lateinit var closed: ActivityController<DetailActivity>
+        offline {
+            closed = Robolectric.buildActivity(DetailActivity::class.java, Intent().putExtra("ID", "b2")).setup()
+            waitUntil { pendingRequests().isEmpty() }
+        }
+        closed.pause().stop().destroy()
+        openBook("b2")
+        assertEquals(View.VISIBLE, closed.get().findViewById<View>(R.id.empty).visibility)
     }
 
     @Test

@@ -63,6 +63,11 @@ class DetailActivity : BaseActivity(), DetailListener {
 
     }
 
+    override fun onDestroy() {
+        BookData.instance(bookId!!).unregister(this)
+        super.onDestroy()
+    }
+
     /**
     * 控制loading页面刷新
     * */

@@ -146,6 +146,11 @@ class ReadActivity : BaseActivity(), DetailListener {
         super.onPause()
     }
 
+    override fun onDestroy() {
+        BookData.instance(bookId!!).unregister(this)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // Experience is added on every resume, not once per chapter.
