@@ -1,5 +1,6 @@
 package cn.valnoTix
 
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v7.widget.LinearLayoutManager
@@ -70,6 +71,13 @@ class ReadTest : AppTest() {
         assertFalse(reader.isFinishing)
         reader.onKeyDown(KeyEvent.KEYCODE_BACK, back)
         assertTrue(reader.isFinishing)
+    }
+
+    @Test
+    fun readerRestoredBeforeItsBookIsLoadedShowsThePages() {
+        val intent = Intent().putExtra("BOOK_ID", "b3").putExtra("CHAPTER_ID", "b3c1")
+        val reader = Robolectric.buildActivity(ReadActivity::class.java, intent).setup().get()
+        waitUntil { pages(reader).adapter?.itemCount == 4 }
     }
 
     @Test

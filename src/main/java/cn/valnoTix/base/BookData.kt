@@ -34,7 +34,7 @@ class BookData(val id: String) {
     }
 
     fun findChapterItem(chapterId: String): ChapterItem? {
-        for (item in detail?.chapters!!) {
+        for (item in detail?.chapters ?: return null) {
             if (chapterId == item.id)
                 return item
         }
