@@ -2,7 +2,6 @@ package cn.valnoTix.utils
 
 import android.os.Build
 import android.text.Html
-import android.text.SpannableString
 import android.text.Spanned
 
 class ApiCompat
@@ -15,8 +14,8 @@ class ApiCompat
                 // Legacy mode separates block-level elements with blank lines, as pre-N parsing
                 // did.
                 return Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY)
-            // Below API 24 the text is returned unparsed
-            return SpannableString(source)
+            @Suppress("DEPRECATION")
+            return Html.fromHtml(source)
         }
     }
 }
