@@ -4,8 +4,11 @@ import android.Manifest.permission.CAMERA
 import android.Manifest.permission.READ_CONTACTS
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.os.Process
+import android.provider.Settings
 import cn.valnoTix.utils.GrantPermissions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +43,20 @@ class GrantPermissionsTest : AppTest() {
         shadowOf(granted).grantPermissions(WRITE_EXTERNAL_STORAGE)
         assertTrue(GrantPermissions.grantSds(granted))
         assertNull(shadowOf(granted).lastRequestedPermission)
+    }
+
+    @Test
+    fun overlayAndWriteSettingsOpenTheirSettingsScreens() {
+        val activity = Robolectric.setupActivity(Activity::class.java)
+        // Neither is granted, as on a new install.
+        shadowOf(activity.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), activity.packageName, AppOpsManager.MODE_ERRORED)
+        val shadow = shadowOf(activity)
+        GrantPermissions.grandAlertWindow(activity)
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadow.nextStartedActivityForResult.intent.action)
+        GrantPermissions.grandWriteSetting(activity)
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadow.nextStartedActivityForResult.intent.action)
+        assertNull(shadow.lastRequestedPermission)
     }
 
     @Test

@@ -5,8 +5,11 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.Html;
 
 import java.util.List;
@@ -21,7 +24,8 @@ public class GrantPermissions {
 
     /**
      * Request codes handed to requestPermissions. The result callback gets the same code back, so
-     * each value must stay distinct to tell the requests apart.
+     * each value must stay distinct to tell the requests apart, and fit in 16 bits, as a
+     * support-library activity only hands such codes to its own callback.
      */
     public static final int STORAGE = 1401;
     public static final int READ_PHONE_STATE = 1402;
@@ -37,7 +41,7 @@ public class GrantPermissions {
     public static final int MANAGE_ACCOUNTS = 1415;
     public static final int AUTHENTICATE_ACCOUNTS = 1416;
     public static final int ACCESS_FINE_LOCATION = 1430;
-    public static final int CAMERA=160121;
+    public static final int CAMERA=1417;
 
     /**
      * permissions and grantResults must be parallel arrays, as delivered to the result callback;
@@ -121,9 +125,9 @@ public class GrantPermissions {
 
     public static void grandAlertWindow(Activity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
-            int hasSYSTEM_ALERT_WINDOWPermission = activity.checkSelfPermission(Manifest.permission.SYSTEM_ALERT_WINDOW);
-            if (hasSYSTEM_ALERT_WINDOWPermission != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, SYSTEM_ALERT_WINDOW);
+            // A special permission, granted on its settings screen rather than by a runtime request.
+            if (!Settings.canDrawOverlays(activity)) {
+                activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())), SYSTEM_ALERT_WINDOW);
             }
         }
     }
@@ -139,9 +143,9 @@ public class GrantPermissions {
 
     public static void grandWriteSetting(Activity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
-            int hasWritingPermission = activity.checkSelfPermission(Manifest.permission.WRITE_SETTINGS);
-            if (hasWritingPermission != PackageManager.PERMISSION_GRANTED) {
-                activity.requestPermissions(new String[]{Manifest.permission.WRITE_SETTINGS}, WRITE_SETTINGS);
+            // Also a special permission with its own settings screen.
+            if (!Settings.System.canWrite(activity)) {
+                activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName())), WRITE_SETTINGS);
             }
         }
     }
