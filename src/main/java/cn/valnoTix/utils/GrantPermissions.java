@@ -24,8 +24,8 @@ public class GrantPermissions {
 
     /**
      * Request codes handed to requestPermissions. The result callback gets the same code back, so
-     * each value must stay distinct to tell the requests apart, and fit in 16 bits, as a
-     * support-library activity only hands such codes to its own callback.
+     * each value must stay distinct to tell the requests apart, and fit in the lower 16 bits,
+     * the limit that support-library activities set on request codes.
      */
     public static final int STORAGE = 1401;
     public static final int READ_PHONE_STATE = 1402;
