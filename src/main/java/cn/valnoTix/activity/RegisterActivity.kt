@@ -72,7 +72,7 @@ class RegisterActivity : BaseActivity(), MainListener {
     }
 
     // 设置进度条显示和隐藏
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     private fun showProgress(show: Boolean) {
         // ViewPropertyAnimator fades are used only from API 13 up. Older platforms switch
         // visibility at once, with no animation.

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import cn.valnoTix.base.Const
 import cn.valnoTix.utils.BottomPopupWindowBuilder
 import cn.magical_pen_manga.R
 
@@ -18,7 +19,7 @@ class PayAdapter : MagicBaseAdapter() {
     init {
         // With a max span of 3 and each Item taking span 1, three packages fit per row. The six
         // below fill two rows.
-        maxSpanSize = 3
+        maxSpanSize = Const.PAY_SIZE_MAX
         addClassPresenter(Item::class.java,PayPresenter())
         addClassSpanSize(Item::class.java,1)
     }

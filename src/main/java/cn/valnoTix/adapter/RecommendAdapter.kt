@@ -2,6 +2,7 @@ package cn.valnoTix.adapter
 
 import android.annotation.SuppressLint
 
+import cn.valnoTix.base.Const
 import cn.valnoTix.model.BookItem
 import cn.valnoTix.model.Line
 import cn.valnoTix.model.Title
@@ -11,13 +12,13 @@ class RecommendAdapter : MagicBaseAdapter() {
     init {
         // The grid is 12 spans wide. Titles and Lines fill a row, BookItem takes 4 (three per
         // row), BookItem4x takes 3 (four per row) and the 2x items take 6 (two per row).
-        maxSpanSize = 12
+        maxSpanSize = Const.RECOMMEND_SPAN_SIZE_MAX
         super.addClassPresenter(Title::class.java, TitlePresenter())
-        super.addClassSpanSize(Title::class.java, 12)
+        super.addClassSpanSize(Title::class.java, Const.RECOMMEND_SPAN_SIZE_MAX)
         super.addClassPresenter(BookItem::class.java, X3Presenter())
         super.addClassSpanSize(BookItem::class.java, 4)
         super.addClassPresenter(Line::class.java, LinePresenter())
-        super.addClassSpanSize(Line::class.java, 12)
+        super.addClassSpanSize(Line::class.java, Const.RECOMMEND_SPAN_SIZE_MAX)
         super.addClassPresenter(BookItem4x::class.java, X4Presenter())
         super.addClassSpanSize(BookItem4x::class.java, 3)
         super.addClassPresenter(BookItem2xL::class.java, X2Presenter(true))

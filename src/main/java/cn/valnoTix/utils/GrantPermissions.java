@@ -18,7 +18,7 @@ import java.util.List;
  * Helpers that check and request runtime permissions. Every request call sits behind an SDK_INT >=
  * 23 check, so on older versions the methods do nothing and report the permission as granted.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class GrantPermissions {
     public static final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
 
@@ -65,7 +65,7 @@ public class GrantPermissions {
      * request was just started; the answer arrives later in the callback under STORAGE.
      */
     public static boolean grantSds(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasWriteStoragePermission = activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE);
@@ -81,7 +81,7 @@ public class GrantPermissions {
      * Same contract as grantSds, with the answer arriving under READ_PHONE_STATE.
      */
     public static boolean grandPhoneStates(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPhoneStatusPermission = activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             if (hasPhoneStatusPermission != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, READ_PHONE_STATE);
@@ -97,7 +97,7 @@ public class GrantPermissions {
      * other void grand* methods below follow the same pattern with their own codes.
      */
     public static void grandReadContact(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasContactPermission = activity.checkSelfPermission(Manifest.permission.READ_CONTACTS);
             if (hasContactPermission != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, CONTACTS);
@@ -106,7 +106,7 @@ public class GrantPermissions {
     }
 
     public static void grandSMS(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasReadSMSPermission = activity.checkSelfPermission(Manifest.permission.RECEIVE_SMS);
             if (hasReadSMSPermission != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.RECEIVE_SMS}, SMS);
@@ -115,7 +115,7 @@ public class GrantPermissions {
     }
 
     public static void grandLocation(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasLocationPermission = activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, ACCESS_FINE_LOCATION);
@@ -124,7 +124,7 @@ public class GrantPermissions {
     }
 
     public static void grandAlertWindow(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A special permission, granted on its settings screen rather than by a runtime request.
             if (!Settings.canDrawOverlays(activity)) {
                 activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())), SYSTEM_ALERT_WINDOW);
@@ -133,7 +133,7 @@ public class GrantPermissions {
     }
 
     public static void grandReadLog(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasReadLog = activity.checkSelfPermission(Manifest.permission.READ_LOGS);
             if (hasReadLog != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.READ_LOGS}, READ_LOGS);
@@ -142,7 +142,7 @@ public class GrantPermissions {
     }
 
     public static void grandWriteSetting(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Also a special permission with its own settings screen.
             if (!Settings.System.canWrite(activity)) {
                 activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + activity.getPackageName())), WRITE_SETTINGS);
@@ -151,7 +151,7 @@ public class GrantPermissions {
     }
 
     public static void grandChange_configuration(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPermission = activity.checkSelfPermission(Manifest.permission.CHANGE_CONFIGURATION);
             if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.CHANGE_CONFIGURATION}, CHANGE_CONFIGURATION);
@@ -160,7 +160,7 @@ public class GrantPermissions {
     }
 
     public static void grandSmartCard(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPhoneStatusPermission = activity.checkSelfPermission("org.simalliance.openmobileapi.SMARTCARD");
             if (hasPhoneStatusPermission != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{"org.simalliance.openmobileapi.SMARTCARD"}, SMARTCARD);
@@ -169,7 +169,7 @@ public class GrantPermissions {
     }
 
     public static void grandCAMERAS(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPermission = activity.checkSelfPermission(Manifest.permission.CAMERA);
             if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA);
@@ -182,7 +182,7 @@ public class GrantPermissions {
      */
     public static void grandCAMERA(Object activity) {
         Activity activity1=(Activity) activity;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int hasPermission = activity1.checkSelfPermission(Manifest.permission.CAMERA);
             if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 activity1.requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA);
