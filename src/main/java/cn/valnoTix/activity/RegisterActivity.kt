@@ -48,21 +48,21 @@ class RegisterActivity : BaseActivity(), MainListener {
     private fun setupViews() {
         // 标题控件
         findViewById<View>(R.id.toolBar_back).setOnClickListener { finish() }
-        (findViewById(R.id.toolBar_title) as TextView).text = "注册"
+        findViewById<TextView>(R.id.toolBar_title).text = "注册"
         // 设置用户名控件
-        (findViewById(R.id.userName) as AppCompatEditText).setOnEditorActionListener { _, id, _ ->
+        findViewById<AppCompatEditText>(R.id.userName).setOnEditorActionListener { _, id, _ ->
             if (id == EditorInfo.IME_NULL || id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_ACTION_NEXT ) {
                 findViewById<View>(R.id.password).requestFocus();true
             } else false
         }
         // 设置密码控件
-        (findViewById(R.id.password) as AppCompatEditText).setOnEditorActionListener { _, id, _ ->
+        findViewById<AppCompatEditText>(R.id.password).setOnEditorActionListener { _, id, _ ->
             if (id == EditorInfo.IME_NULL || id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_ACTION_NEXT) {
                 findViewById<View>(R.id.password2).requestFocus();true
             } else false
         }
         // 设置确认密码控件
-        (findViewById(R.id.password2) as AppCompatEditText).setOnEditorActionListener { _, id, _ ->
+        findViewById<AppCompatEditText>(R.id.password2).setOnEditorActionListener { _, id, _ ->
             if (id == EditorInfo.IME_NULL || id == EditorInfo.IME_ACTION_DONE) {
                 attemptLogin();true
             } else false
@@ -105,18 +105,18 @@ class RegisterActivity : BaseActivity(), MainListener {
     /*** 尝试注册, 请求服务器注册*/
     private fun attemptLogin() {
         //重置错误提示
-        val nickNameView = findViewById(R.id.nickName) as AppCompatEditText
+        val nickNameView = findViewById<AppCompatEditText>(R.id.nickName)
         // Errors from the previous attempt are cleared first, so only problems found in this
         // attempt stay marked.
         nickNameView.error = null
-        val userNameView = findViewById(R.id.userName) as AppCompatEditText
+        val userNameView = findViewById<AppCompatEditText>(R.id.userName)
         userNameView.error = null
-        val passwordView = findViewById(R.id.password) as AppCompatEditText
+        val passwordView = findViewById<AppCompatEditText>(R.id.password)
         passwordView.error = null
-        val confirmPassView = findViewById(R.id.password2) as AppCompatEditText
+        val confirmPassView = findViewById<AppCompatEditText>(R.id.password2)
         confirmPassView.error = null
         //隐藏错误提示
-        (findViewById(R.id.error) as TextView).visibility = View.GONE
+        findViewById<TextView>(R.id.error).visibility = View.GONE
         val nickName = nickNameView.text.toString()
         val username = userNameView.text.toString()
         val password = passwordView.text.toString()
@@ -201,7 +201,7 @@ class RegisterActivity : BaseActivity(), MainListener {
     private fun onError(msg: String) {
         // The progress indicator is hidden so the form can be edited and submitted again.
         showProgress(false)
-        val errorView = findViewById(R.id.error) as TextView
+        val errorView = findViewById<TextView>(R.id.error)
         errorView.text = msg
         errorView.visibility = View.VISIBLE
     }

@@ -35,13 +35,13 @@ class ReportActivity : BaseActivity() {
 
     private fun setupViews() {
         findViewById<View>(R.id.toolBar_back).setOnClickListener { finish() }
-        (findViewById(R.id.toolBar_title) as TextView).text = "意见反馈"
+        findViewById<TextView>(R.id.toolBar_title).text = "意见反馈"
         findViewById<View>(R.id.report_submit).setOnClickListener {
             // Input is trimmed, so feedback made only of whitespace counts as empty and is
             // rejected.
-            val text =( findViewById(R.id.report_text) as AppCompatEditText).text.trim()
-            val qq =( findViewById(R.id.report_qq) as AppCompatEditText).text.trim()
-            val phone =( findViewById(R.id.report_phone) as AppCompatEditText).text.trim()
+            val text = findViewById<AppCompatEditText>(R.id.report_text).text.trim()
+            val qq = findViewById<AppCompatEditText>(R.id.report_qq).text.trim()
+            val phone = findViewById<AppCompatEditText>(R.id.report_phone).text.trim()
             if (text.isNotEmpty()) {
                 val prop = Properties()
                 prop.put("text",text)
@@ -55,14 +55,14 @@ class ReportActivity : BaseActivity() {
                 finish()
             }else Toast.makeText(this,"提交的内容不能为空",Toast.LENGTH_SHORT).show()
         }
-        (findViewById(R.id.report_text) as AppCompatEditText).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
-            if (hasFocus) (findViewById(R.id.report_text) as AppCompatEditText).hint = ""
+        findViewById<AppCompatEditText>(R.id.report_text).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) findViewById<AppCompatEditText>(R.id.report_text).hint = ""
         }
-        (findViewById(R.id.report_qq) as AppCompatEditText).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
-            if (hasFocus) (findViewById(R.id.report_qq) as AppCompatEditText).hint = ""
+        findViewById<AppCompatEditText>(R.id.report_qq).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) findViewById<AppCompatEditText>(R.id.report_qq).hint = ""
         }
-        (findViewById(R.id.report_phone) as AppCompatEditText).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
-            if (hasFocus) (findViewById(R.id.report_phone) as AppCompatEditText).hint = ""
+        findViewById<AppCompatEditText>(R.id.report_phone).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) findViewById<AppCompatEditText>(R.id.report_phone).hint = ""
         }
     }
 

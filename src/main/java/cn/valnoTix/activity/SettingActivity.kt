@@ -35,10 +35,10 @@ class SettingActivity : BaseActivity(){
 
     private fun setupViews() {
         findViewById<View>(R.id.toolBar_back).setOnClickListener { finish() }
-        (findViewById(R.id.toolBar_title) as TextView).text = "设置"
+        findViewById<TextView>(R.id.toolBar_title).text = "设置"
         val adapter = SettingAdapter()
-        (findViewById(R.id.recyclerView) as RecyclerView).layoutManager = LinearLayoutManager(this)
-        (findViewById(R.id.recyclerView) as RecyclerView).adapter = adapter
+        findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         // Data is loaded only after the layout manager and adapter are attached to the
         // RecyclerView.
         adapter.putData()

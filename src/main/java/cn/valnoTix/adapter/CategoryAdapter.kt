@@ -15,8 +15,7 @@ class CategoryAdapter (val bookId:String): MagicBaseAdapter(){
         // Each chapter's index becomes its zero-based position in the book. The presenter displays
         // index+1.
         for (i in 0 until size){
-            // The cast throws if a chapter element is not a ChapterItem.
-            val  chapterItem =  (book.getChapters()[i] as ChapterItem)
+            val  chapterItem =  book.getChapters()[i]
             chapterItem.index=i
             addItem(book.getChapters()[i])
         }

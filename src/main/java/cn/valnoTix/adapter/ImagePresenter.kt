@@ -34,12 +34,10 @@ class ImagePresenter(private val bookId: String,private val chapterId: String) :
     }
 
     // Position of the image within its chapter, or 0 when it is not found
-    @Suppress("UNCHECKED_CAST")
     private fun findIndex(image: Image): Int {
         val bookData = BookData.instance(bookId)
-        // The !! throws if this chapter has not been stored in BookData yet. The cast assumes the
-        // stored value is a list of Image.
-        val list = bookData.chapters[chapterId] as ArrayList<Image>?
+        // The !! throws if this chapter has not been stored in BookData yet.
+        val list = bookData.chapters[chapterId]
         list!!.withIndex().forEach {
             // Compares with equals and returns the first match. Each bind scans the chapter, so
             // the cost grows with chapter length.

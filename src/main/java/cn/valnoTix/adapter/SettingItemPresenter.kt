@@ -29,7 +29,7 @@ class SettingItemPresenter : Presenter {
         // Each toggle writes straight into the SettingItem and saves all settings at once, so
         // there is no separate save step.
         holder.switchButton.setOnCheckedChangeListener { _, isChecked ->
-            (item as SettingItem).isChecked = isChecked
+            item.isChecked = isChecked
             MainData.saveSetting()
         }
     }
