@@ -38,16 +38,16 @@ class ChangeNameActivity : BaseActivity() {
         // Puts the cursor after the current nickname, so typing appends to it.
         findViewById<AppCompatEditText>(R.id.nickName).setSelection(findViewById<AppCompatEditText>(R.id.nickName).text.length)
         findViewById<TextView>(R.id.save).setOnClickListener {
-            val userName = findViewById<AppCompatEditText>(R.id.nickName).text.toString()
+            val nickName = findViewById<AppCompatEditText>(R.id.nickName).text.toString()
             var cancel = false
             var focusView: View? = null
             // Empty input is checked first, so it gets its own message instead of the length
             // rule's.
-            if (TextUtils.isEmpty(userName)) {
+            if (TextUtils.isEmpty(nickName)) {
                 findViewById<AppCompatEditText>(R.id.nickName).error = "昵称不能为空"
                 focusView = findViewById<AppCompatEditText>(R.id.nickName)
                 cancel = true
-            } else if (!isUserNameValid(userName)) {
+            } else if (!isNickNameValid(nickName)) {
                 findViewById<AppCompatEditText>(R.id.nickName).error = "昵称由3-16位英文、数字或中文组成"
                 focusView = findViewById<AppCompatEditText>(R.id.nickName)
                 cancel = true
@@ -57,8 +57,8 @@ class ChangeNameActivity : BaseActivity() {
             // nothing, and the screen stays open.
             if (cancel) {
                 focusView?.requestFocus()
-            } else if (userName != MainData.getUserInfo().name) {
-                MainData.changeNickName(userName)
+            } else if (nickName != MainData.getUserInfo().name) {
+                MainData.changeNickName(nickName)
                 Toast.makeText(this@ChangeNameActivity, "昵称更换成功", Toast.LENGTH_SHORT).show()
                 finish()
             }
@@ -69,6 +69,6 @@ class ChangeNameActivity : BaseActivity() {
      * Accepts 3 to 16 characters, each a CJK ideograph from U+4E00 to U+9FA5, a digit or an ASCII
      * letter; matches() checks the whole string.
      */
-    private fun isUserNameValid(userName: String): Boolean =
-            "[\\u4E00-\\u9FA50-9a-zA-Z]{3,16}$".toRegex().matches(userName)
+    private fun isNickNameValid(nickName: String): Boolean =
+            "[\\u4E00-\\u9FA50-9a-zA-Z]{3,16}$".toRegex().matches(nickName)
 }

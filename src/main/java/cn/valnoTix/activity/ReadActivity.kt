@@ -76,24 +76,24 @@ class ReadActivity : BaseActivity(), DetailListener {
      */
     private fun showProcess(ui: UIEnum) {
         val progress = findViewById<View>(R.id.progress)
-        val context = findViewById<View>(R.id.contextLayout)
+        val content = findViewById<View>(R.id.contextLayout)
         val error = findViewById<EmptyLayout>(R.id.empty)
 
         when (ui) {
             UIEnum.SHOW -> {
                 progress.visibility = View.GONE
-                context.visibility = View.VISIBLE
+                content.visibility = View.VISIBLE
                 error.visibility = View.GONE
             }
             UIEnum.ERROR -> {
                 progress.visibility = View.GONE
-                context.visibility = View.GONE
+                content.visibility = View.GONE
                 error.visibility = View.VISIBLE
                 error.setText(R.string.retry)
             }
             UIEnum.LOADING -> {
                 progress.visibility = View.VISIBLE
-                context.visibility = View.GONE
+                content.visibility = View.GONE
                 error.visibility = View.GONE
             }
             else -> {
@@ -197,38 +197,36 @@ class ReadActivity : BaseActivity(), DetailListener {
      * 获取现在看到的项是第几项（防止停在少数的视图上）
      */
     private fun getPosition(layoutManager: LinearLayoutManager): Int {
-        // Picks the page that fills more than half the screen height. The first visible item (held
-        // in lastest) is checked before the last (held in previous). Example: on a 1920 px screen,
-        // a first item spanning 0..1100 shows 1100 px, more than 960, so its position is returned.
-        val lastest = layoutManager.findFirstVisibleItemPosition()
-        val previous = layoutManager.findLastVisibleItemPosition()
-        var latestH = 0
-        var previousH = 0
-        val viewLatest = layoutManager.findViewByPosition(lastest)
-        val viewPrevious = layoutManager.findViewByPosition(previous)
-        if (viewLatest != null) {
+        // Picks the page that fills more than half the screen height. The first visible item is
+        // checked before the last. Example: on a 1920 px screen, a first item spanning 0..1100
+        // shows 1100 px, more than 960, so its position is returned.
+        val first = layoutManager.findFirstVisibleItemPosition()
+        val last = layoutManager.findLastVisibleItemPosition()
+        val viewFirst = layoutManager.findViewByPosition(first)
+        val viewLast = layoutManager.findViewByPosition(last)
+        if (viewFirst != null) {
             // Only the on-screen part counts, so top is clamped to 0 and bottom to the screen
             // height, not the RecyclerView height.
-            val top = if (viewLatest.top > 0) viewLatest.top else 0
-            val bottom = if (viewLatest.bottom < height) viewLatest.bottom else height
-            latestH = bottom - top
-            if (latestH > height / 2) {
-                return lastest
+            val top = if (viewFirst.top > 0) viewFirst.top else 0
+            val bottom = if (viewFirst.bottom < height) viewFirst.bottom else height
+            val firstH = bottom - top
+            if (firstH > height / 2) {
+                return first
             }
         }
 
-        if (viewPrevious != null) {
-            val top = if (viewPrevious.top > 0) viewPrevious.top else 0
-            val bottom = if (viewPrevious.bottom < height) viewPrevious.bottom else height
-            previousH = bottom - top
-            if (previousH > height / 2) {
-                return previous
+        if (viewLast != null) {
+            val top = if (viewLast.top > 0) viewLast.top else 0
+            val bottom = if (viewLast.bottom < height) viewLast.bottom else height
+            val lastH = bottom - top
+            if (lastH > height / 2) {
+                return last
             }
         }
 
         // If neither item covers half the screen, the first fully visible item wins; the average
         // of first and last is used only when no item is fully visible.
-        val average = (lastest + previous) / 2
+        val average = (first + last) / 2
 
         val firstComplete = layoutManager.findFirstCompletelyVisibleItemPosition()
         return if (firstComplete == -1) {

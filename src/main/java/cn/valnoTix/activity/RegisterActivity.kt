@@ -64,11 +64,11 @@ class RegisterActivity : BaseActivity(), MainListener {
         // 设置确认密码控件
         findViewById<AppCompatEditText>(R.id.password2).setOnEditorActionListener { _, id, _ ->
             if (id == EditorInfo.IME_NULL || id == EditorInfo.IME_ACTION_DONE) {
-                attemptLogin();true
+                attemptRegister();true
             } else false
         }
         // 设置注册按钮
-        findViewById<View>(R.id.signInButton).setOnClickListener { attemptLogin() }
+        findViewById<View>(R.id.signInButton).setOnClickListener { attemptRegister() }
     }
 
     // 设置进度条显示和隐藏
@@ -103,7 +103,7 @@ class RegisterActivity : BaseActivity(), MainListener {
     }
 
     /*** 尝试注册, 请求服务器注册*/
-    private fun attemptLogin() {
+    private fun attemptRegister() {
         //重置错误提示
         val nickNameView = findViewById<AppCompatEditText>(R.id.nickName)
         // Errors from the previous attempt are cleared first, so only problems found in this
@@ -174,11 +174,11 @@ class RegisterActivity : BaseActivity(), MainListener {
     }
 
     /** 昵称合法*/
-    private fun isNickNameValid(userName: String): Boolean {
+    private fun isNickNameValid(nickName: String): Boolean {
         // Regex.matches needs the whole input to fit, so the nickname must be 3 to 16 characters
         // from this class. "ab" fails and "abc" passes.
         val regex = Regex("[\\u4E00-\\u9FA50-9a-zA-Z]{3,16}$")
-        return regex.matches(userName)
+        return regex.matches(nickName)
     }
 
     /** 用户名合法*/

@@ -20,7 +20,7 @@ import cn.magical_pen_manga.R
  */
 class SettingActivity : BaseActivity(){
     companion object {
-        fun static_(context: Context){
+        fun start(context: Context){
             context.startActivity(Intent(context, SettingActivity::class.java))
         }
     }

@@ -42,7 +42,7 @@ class MineItemPresenter : Presenter {
                 }
                 MineItem.REPORT -> ReportActivity.start(context)
                 MineItem.MESSAGE -> Toast.makeText(context, "暂无通知公告", Toast.LENGTH_SHORT).show()
-                MineItem.SETTING -> SettingActivity.static_(context)
+                MineItem.SETTING -> SettingActivity.start(context)
                 MineItem.ABOUT -> AboutActivity.start(context)
             }
         }

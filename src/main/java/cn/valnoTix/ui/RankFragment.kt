@@ -41,24 +41,23 @@ class RankFragment : BaseFragment() {
         tabLayout.addOnTabSelectedListener(TabLayout.ViewPagerOnTabSelectedListener(viewPager))
 
         for (title in titles) {
-            val tabAt = tabLayout.newTab()
-            tabAt.setCustomView(R.layout.tab_top)
-            val customView = tabAt.customView
+            val tab = tabLayout.newTab()
+            tab.setCustomView(R.layout.tab_top)
+            val customView = tab.customView
 
             if (customView != null) {
-                val tab_title = customView.findViewById<TextView>(R.id.tab_title)
-                tab_title.setText(title)
+                val tabTitle = customView.findViewById<TextView>(R.id.tab_title)
+                tabTitle.setText(title)
             }
 
-            tabAt.tag = title
-            tabLayout.addTab(tabAt)
+            tab.tag = title
+            tabLayout.addTab(tab)
         }
 
         // The tab bar and topLayout are hidden, so only the pager is visible even though the tabs
         // were built.
         tabLayout.visibility = View.GONE
-        val findViewById = root.findViewById<View>(R.id.topLayout)
-        findViewById.visibility = View.GONE
+        root.findViewById<View>(R.id.topLayout).visibility = View.GONE
         val adapter = RankPagerAdapter(childFragmentManager, root.context)
         viewPager.adapter = adapter
     }

@@ -39,9 +39,9 @@ class RecordFragment:BaseFragment(),MainListener
         }
         else
         {
-            val myFileAdapter=RecordAdapter()
-            recyclerView.adapter=myFileAdapter
-            myFileAdapter.putData(list)
+            val adapter=RecordAdapter()
+            recyclerView.adapter=adapter
+            adapter.putData(list)
             empty.visibility=View.GONE
         }
     }

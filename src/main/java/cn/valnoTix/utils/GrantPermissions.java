@@ -161,8 +161,8 @@ public class GrantPermissions {
 
     public static void grandSmartCard(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasPhoneStatusPermission = activity.checkSelfPermission("org.simalliance.openmobileapi.SMARTCARD");
-            if (hasPhoneStatusPermission != PackageManager.PERMISSION_GRANTED) {
+            int hasPermission = activity.checkSelfPermission("org.simalliance.openmobileapi.SMARTCARD");
+            if (hasPermission != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{"org.simalliance.openmobileapi.SMARTCARD"}, SMARTCARD);
             }
         }
