@@ -54,7 +54,6 @@ class DetailActivity : BaseActivity(), DetailListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail)
-        val intent = intent
         bookId = intent?.extras?.getString("ID")
 
         // Registers before loading so the LOADED_BOOK message from loadDetail reaches onCMD.
@@ -179,8 +178,7 @@ class DetailActivity : BaseActivity(), DetailListener {
         }
 
         // The pages receive the same bookId as this screen.
-        val mAdapter = DetailPagerAdapter(supportFragmentManager, this, bookId!!)
-        findViewById<ViewPager>(R.id.detail_viewpager).adapter = mAdapter
+        findViewById<ViewPager>(R.id.detail_viewpager).adapter = DetailPagerAdapter(supportFragmentManager, this, bookId!!)
     }
 
     /**
@@ -193,7 +191,7 @@ class DetailActivity : BaseActivity(), DetailListener {
 
                 // A null detail after LOADED_BOOK is treated as a failed load. The error view then
                 // retries on tap.
-                if (book !== null) {
+                if (book != null) {
                     showProcess(UIEnum.SHOW)
                     setupViews(book)
                 } else {

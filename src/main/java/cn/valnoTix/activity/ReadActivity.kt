@@ -269,8 +269,7 @@ class ReadActivity : BaseActivity(), DetailListener {
                         toolBar.visibility = View.GONE
                     }
                     View.GONE -> {
-                        val visibility = findViewById<RelativeLayout>(R.id.read_toolBar)
-                        visibility.visibility = View.VISIBLE
+                        toolBar.visibility = View.VISIBLE
                     }
                 }
 
@@ -308,11 +307,10 @@ class ReadActivity : BaseActivity(), DetailListener {
         }
         val transaction = supportFragmentManager.beginTransaction()
         transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right)
-        val isHidden = category.isHidden
-        if (isHidden) {
+        if (category.isHidden) {
             if (show)
                 transaction.show(category)
-        } else if (!isHidden && !show) {
+        } else if (!show) {
             transaction.hide(category)
         }
         transaction.commit()

@@ -166,9 +166,8 @@ class RegisterActivity : BaseActivity(), MainListener {
             // A successful response does not close the screen. It starts a login with the same
             // credentials, and the outcome comes back through onCMD.
             RegisterRequest(nickName,username, password, Response.Listener<Result> {
-                val isSuccess = it.isSuccess;
-                if (isSuccess) MainData.login(username, password)
-                else if (!isSuccess) onError(it.msg)
+                if (it.isSuccess) MainData.login(username, password)
+                else onError(it.msg)
             }, Response.ErrorListener { onError("网络错误") }).start()
         }
     }

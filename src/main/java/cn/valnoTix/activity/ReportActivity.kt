@@ -55,13 +55,13 @@ class ReportActivity : BaseActivity() {
                 finish()
             }else Toast.makeText(this,"提交的内容不能为空",Toast.LENGTH_SHORT).show()
         }
-        findViewById<AppCompatEditText>(R.id.report_text).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+        findViewById<AppCompatEditText>(R.id.report_text).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) findViewById<AppCompatEditText>(R.id.report_text).hint = ""
         }
-        findViewById<AppCompatEditText>(R.id.report_qq).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+        findViewById<AppCompatEditText>(R.id.report_qq).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) findViewById<AppCompatEditText>(R.id.report_qq).hint = ""
         }
-        findViewById<AppCompatEditText>(R.id.report_phone).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+        findViewById<AppCompatEditText>(R.id.report_phone).onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) findViewById<AppCompatEditText>(R.id.report_phone).hint = ""
         }
     }

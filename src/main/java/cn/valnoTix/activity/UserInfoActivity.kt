@@ -66,8 +66,7 @@ class UserInfoActivity : BaseActivity() {
         findViewById<ImageView>(R.id.toolBar_back).setOnClickListener{
             finish()
         }
-        val navTitle = findViewById<TextView>(R.id.toolBar_title)
-        navTitle.text = "个人信息"
+        findViewById<TextView>(R.id.toolBar_title).text = "个人信息"
         val adapter = UserInfoAdapter()
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter

@@ -15,9 +15,9 @@ class CategoryAdapter (val bookId:String): MagicBaseAdapter(){
         // Each chapter's index becomes its zero-based position in the book. The presenter displays
         // index+1.
         for (i in 0 until size){
-            val  chapterItem =  book.getChapters()[i]
+            val chapterItem = book.getChapters()[i]
             chapterItem.index=i
-            addItem(book.getChapters()[i])
+            addItem(chapterItem)
         }
         println("ChapterSize="+itemCount)
         notifyDataSetChanged()

@@ -42,7 +42,7 @@ class ChapterItemPresenter(private val bookId:String): Presenter {
         if ( free ) {
             holder.icon.setImageResource(R.drawable.unlock)
             holder.price.visibility = View.GONE
-        }else if ( !free ){
+        }else {
             holder.icon.setImageResource(R.drawable.locked)
             holder.price.visibility = View.VISIBLE
             holder.price.text = "${item.getPrice()}阅币"

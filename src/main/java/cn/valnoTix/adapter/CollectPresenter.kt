@@ -19,8 +19,7 @@ import cn.magical_pen_manga.R
  */
 open class CollectPresenter : Presenter {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        val holder = Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_collect, parent, false))
-        return holder
+        return Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_collect, parent, false))
     }
 
     override fun onBindViewHolder(holderView: RecyclerView.ViewHolder, item: Any) {
@@ -44,10 +43,9 @@ open class CollectPresenter : Presenter {
 
         // Visibility is set on every bind because holders are recycled. Otherwise a reused row
         // could keep the delete button from an earlier edit-mode state.
-        val trigger = MainData.isCollectEdit()
-        if (trigger) {
+        if (MainData.isCollectEdit()) {
             holderItem.del.visibility = View.VISIBLE
-        } else if (!trigger) {
+        } else {
             holderItem.del.visibility = View.GONE
         }
 

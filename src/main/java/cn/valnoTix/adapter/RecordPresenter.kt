@@ -49,10 +49,9 @@ class RecordPresenter : Presenter {
 
         // Both visibility states are set on every bind because a recycled holder keeps the
         // previous row's state.
-        val recordEdit = MainData.isRecordEdit()
         when {
-            recordEdit -> holderView.del.visibility = View.VISIBLE
-            !recordEdit -> holderView.del.visibility = View.GONE
+            MainData.isRecordEdit() -> holderView.del.visibility = View.VISIBLE
+            else -> holderView.del.visibility = View.GONE
         }
         // Listeners are rebound on each bind so they capture this item, not the one a recycled
         // holder last showed.

@@ -20,7 +20,7 @@ class X2Presenter(val left:Boolean) : X3Presenter() {
         // sit 6dp apart.
         if (left) {
             holderView.setPadding(0, padding, padding, padding)
-        } else if (!left) {
+        } else {
             holderView.setPadding(padding, padding, 0, padding)
         }
         return Holder(holderView)

@@ -43,8 +43,7 @@ class BookData(val id: String) {
 
     fun register(observer: DetailListener) {
         try {
-            val reference = WeakReference(observer)
-            observerList.add(reference)
+            observerList.add(WeakReference(observer))
         } catch (e: Exception) {
             F.out(e)
         }

@@ -139,8 +139,7 @@ public class MainData {
 
     public static void register(MainListener listener) {
         try {
-            WeakReference<MainListener> temp = new WeakReference<>(listener);
-            observerList.add(temp);
+            observerList.add(new WeakReference<>(listener));
         } catch (Exception e) {
             F.out(e);
         }
